@@ -1,0 +1,46 @@
+package co.touchlab.pietops.view.fragment;
+
+import android.support.v4.app.Fragment;
+
+import co.touchlab.pietops.BaseReportingActivity;
+import co.touchlab.pietops.presenters.ErrorType;
+import co.touchlab.pietops.presenters.LongOperationPresenter;
+
+/**
+ * Forwards OperationHost calls to the host activity and does nothing when the activity is absent
+ * or does not implement the interface.
+ */
+public class BaseFragment extends Fragment implements LongOperationPresenter.OperationHost {
+
+    public BaseFragment() {
+    }
+
+    @Override
+    public void processing(boolean show) {
+        if (getActivity() instanceof LongOperationPresenter.OperationHost) {
+            ((LongOperationPresenter.OperationHost) getActivity()).processing(show);
+        }
+    }
+
+    @Override
+    public void showMessage(String show) {
+        if (getActivity() instanceof LongOperationPresenter.OperationHost) {
+            ((LongOperationPresenter.OperationHost) getActivity()).showMessage(show);
+        }
+    }
+
+    @Override
+    public void showError(ErrorType errorType, String message) {
+        if (getActivity() instanceof LongOperationPresenter.OperationHost) {
+            ((LongOperationPresenter.OperationHost) getActivity()).showError(errorType, message);
+        }
+    }
+
+    /**
+     * The host activity must be a BaseReportingActivity for this call.
+     */
+    @Override
+    public void showError(String message, Runnable onDismiss) {
+        ((BaseReportingActivity)getActivity()).showError(message, onDismiss);
+    }
+}
