@@ -9,6 +9,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
+import co.touchlab.pietops.R;
 import co.touchlab.pietops.api.DoubleOrder;
 import co.touchlab.pietops.api.Product;
 import co.touchlab.pietops.data.AppPrefs;

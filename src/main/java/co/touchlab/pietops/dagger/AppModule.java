@@ -86,7 +86,7 @@ public class AppModule {
         };
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://orders.example/")
+                .baseUrl(System.getProperty("pietops.ordersUrl", "https://orders.example/"))
                 .callFactory(callClientFactory.createFactory())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create());
@@ -118,7 +118,7 @@ public class AppModule {
         };
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://status-updates.example")
+                .baseUrl(System.getProperty("pietops.statusUrl", "https://status-updates.example"))
                 .callFactory(callClientFactory.createFactory())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -135,7 +135,7 @@ public class AppModule {
         // No call factory is set, so Retrofit's default client is used: no auth headers and no
         // custom timeouts.
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://maps.googleapis.com")
+                .baseUrl(System.getProperty("pietops.geocodeUrl", "https://maps.googleapis.com"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create());
         return  builder
@@ -149,7 +149,7 @@ public class AppModule {
         // Only the scalars converter is registered, so this API can return String or primitive
         // bodies, not parsed JSON objects.
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://s3.amazonaws.com")
+                .baseUrl(System.getProperty("pietops.plainTextUrl", "https://s3.amazonaws.com"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create());
         return  builder
