@@ -1,0 +1,130 @@
+package co.touchlab.pietops.presenters;
+
+import static co.touchlab.pietops.AppTestSupport.idle;
+import static co.touchlab.pietops.AppTestSupport.idleUntil;
+import static co.touchlab.pietops.AppTestSupport.launch;
+import static co.touchlab.pietops.AppTestSupport.prefs;
+import static co.touchlab.pietops.AppTestSupport.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import co.touchlab.pietops.AppTestSupport;
+import co.touchlab.pietops.R;
+import co.touchlab.pietops.api.Address;
+import co.touchlab.pietops.api.Customer;
+import co.touchlab.pietops.api.DoubleOrder;
+import co.touchlab.pietops.api.PieTopsApiException;
+import co.touchlab.pietops.api.Product;
+import co.touchlab.pietops.api.QuickOrderCalls;
+import co.touchlab.pietops.dagger.AppManager;
+import co.touchlab.pietops.view.activity.MainActivity;
+import co.touchlab.pietops.view.fragment.AlertDialogFragment;
+import co.touchlab.pietops.view.fragment.FlicPairFragment;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.webservices.WebServicesStandIn;
+
+/**
+ * The login screen and QuickOrderCalls, through the app's own Retrofit setup, against the web
+ * services' stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebServicesTest
+{
+    private WebServicesStandIn standIn;
+
+    @Before
+    public void startStandIn() throws Exception
+    {
+        standIn = WebServicesStandIn.start(0, new File("stubs/webservices"), 60000);
+        String url = standIn.baseUrl();
+        AppTestSupport.pointServicesAt(url, url, url, AppTestSupport.CLOSED_PORT);
+    }
+
+    @After
+    public void stopStandIn()
+    {
+        standIn.stop();
+    }
+
+    @Test
+    public void loginScreenLogsInAKnownAccountAndRefusesAWrongPassword() throws Exception
+    {
+        prefs().setHasSeenSplashScreen(true);
+        MainActivity activity = launch().get();
+
+        logIn(activity, "pat.tester@example.com", "wrong");
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("alert") != null);
+        AlertDialogFragment alert = (AlertDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert");
+        assertEquals("Login failed. Please try again.",
+                ((TextView) alert.getDialog().findViewById(R.id.messageTextView)).getText().toString());
+        assertNull(prefs().getAuthToken());
+        alert.dismiss();
+
+        logIn(activity, "pat.tester@example.com", "pizza-pat-1");
+        idleUntil(() -> screen(activity) instanceof FlicPairFragment);
+        assertNotNull(prefs().getAuthToken());
+    }
+
+    @Test
+    public void quickOrderCallsOrderTwoPizzasAndReportWhatTheCodeChecks()
+    {
+        QuickOrderCalls calls = orderCalls();
+        DoubleOrder order = new DoubleOrder(Product.Supreme, Product.Cheese);
+
+        calls.login("pat.tester@example.com", "pizza-pat-1").blockingGet();
+        Customer customer = calls.customer().blockingGet();
+        assertEquals("Pat", customer.first_name);
+        Address address = calls.findDefaultAddress().blockingGet();
+        assertEquals("111 Memory Ln", address.address1);
+        calls.makeOrder(address, "2125550100", order).blockingGet();
+        assertNotNull(prefs().getOrderId());
+
+        calls.login("max.faraway@example.com", "pizza-max-3").blockingGet();
+        assertOrderFails(calls, calls.findDefaultAddress().blockingGet(), order, "No Store Nearby!");
+
+        calls.login("sam.nocard@example.com", "pizza-sam-2").blockingGet();
+        assertOrderFails(calls, calls.findDefaultAddress().blockingGet(), order,
+                "No Default Credit Card Set Up! Go to pizzahut.com");
+    }
+
+    private static void assertOrderFails(QuickOrderCalls calls, Address address, DoubleOrder order, String message)
+    {
+        try
+        {
+            calls.makeOrder(address, "2125550100", order).blockingGet();
+            fail("ordered anyway");
+        }
+        catch (PieTopsApiException e)
+        {
+            assertEquals(message, e.getMessage());
+        }
+    }
+
+    private static QuickOrderCalls orderCalls()
+    {
+        LoginPresenter presenter = new LoginPresenter();
+        AppManager.getInstance().getPresenterComponent().inject(presenter);
+        return presenter.orderCalls;
+    }
+
+    private static void logIn(MainActivity activity, String email, String password)
+    {
+        ((EditText) activity.findViewById(R.id.login_email)).setText(email);
+        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
+        activity.findViewById(R.id.login_button).performClick();
+        idle();
+    }
+}
