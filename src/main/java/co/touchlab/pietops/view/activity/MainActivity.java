@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import co.touchlab.pietops.BaseReportingActivity;
 import co.touchlab.pietops.PieTopsApplication;
@@ -12,6 +14,7 @@ import co.touchlab.pietops.android.FlicNotificationManager;
 import co.touchlab.pietops.dagger.AppManager;
 import co.touchlab.pietops.data.AppPrefs;
 import co.touchlab.pietops.presenters.AppInitStateManager;
+import co.touchlab.pietops.presenters.AppPresenter;
 import co.touchlab.pietops.presenters.InitDispatchPresenter;
 import co.touchlab.pietops.service.FlicService;
 import co.touchlab.pietops.view.fragment.FlicPairFragment;
@@ -52,6 +55,10 @@ public class MainActivity extends BaseReportingActivity implements InitDispatchP
         presenter = new InitDispatchPresenter();
         AppManager.getInstance().getPresenterComponent().inject(presenter);
         presenter.setHost(this);
+
+        AppPresenter appPresenter = new AppPresenter();
+        AppManager.getInstance().getPresenterComponent().inject(appPresenter);
+        appPresenter.retrieveFaqLegal();
 
         PieTopsApplication.getUiComponent().inject(this);
         if (appPrefs.isFlicPaired())
@@ -121,6 +128,49 @@ public class MainActivity extends BaseReportingActivity implements InitDispatchP
     public void loginSuccess()
     {
         presenter.dispatchUi();
+        supportInvalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    /** "Order now" is a tester login's way into the order confirmation, as it has no button. */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu)
+    {
+        menu.findItem(R.id.menu_order_now).setVisible(presenter.isTesterLogin());
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        switch (item.getItemId())
+        {
+            case R.id.menu_preferences:
+                startActivity(MenuActivity.menuIntent(this, MenuActivity.Entry.Preferences));
+                return true;
+            case R.id.menu_faq:
+                startActivity(MenuActivity.menuIntent(this, MenuActivity.Entry.FAQ));
+                return true;
+            case R.id.menu_legal:
+                startActivity(MenuActivity.menuIntent(this, MenuActivity.Entry.Legal));
+                return true;
+            case R.id.menu_logout:
+                startActivity(MenuActivity.menuIntent(this, MenuActivity.Entry.Logout));
+                return true;
+            case R.id.menu_unpair:
+                startActivity(MenuActivity.menuIntent(this, MenuActivity.Entry.Unpair));
+                return true;
+            case R.id.menu_order_now:
+                startActivity(sendOrderIntent(this));
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
