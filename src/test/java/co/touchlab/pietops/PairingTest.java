@@ -55,6 +55,7 @@ public class PairingTest
         AppTestSupport.pointServicesAt(AppTestSupport.CLOSED_PORT, AppTestSupport.CLOSED_PORT,
                 AppTestSupport.CLOSED_PORT, AppTestSupport.CLOSED_PORT);
         FlicNotificationManager.MAIN_ACTIVITY_FOREGROUND = false;
+        FlicNotificationManager.MENU_ACTIVITY_FOREGROUND = false;
         FlicService.forgetAllButtons(app);
         prefs().setAuthToken("token");
     }
