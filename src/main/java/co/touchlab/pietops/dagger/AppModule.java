@@ -28,6 +28,10 @@ import retrofit2.clientfactory.CallClientFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
+/**
+ * Each base URL can be pointed elsewhere with a system property (pietops.ordersUrl,
+ * pietops.statusUrl, pietops.geocodeUrl, pietops.plainTextUrl); unset, the real service is used.
+ */
 @Module
 public class AppModule {
 
