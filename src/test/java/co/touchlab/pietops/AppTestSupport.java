@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import co.touchlab.pietops.android.CrashlyticsCrashReporter;
 import co.touchlab.pietops.data.AppPrefs;
@@ -70,6 +74,26 @@ public final class AppTestSupport
     public static Fragment screen(MainActivity activity)
     {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Types into the login form and taps Log in. */
+    public static void logIn(MainActivity activity, String email, String password)
+    {
+        ((EditText) activity.findViewById(R.id.login_email)).setText(email);
+        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
+        activity.findViewById(R.id.login_button).performClick();
+        idle();
+    }
+
+    /** Waits for the alert the activity shows (BaseReportingActivity's tag), closes it and returns its message. */
+    public static String alertMessage(FragmentActivity activity) throws InterruptedException
+    {
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("alert") != null);
+        DialogFragment alert = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert");
+        String message = ((TextView) alert.getDialog().findViewById(R.id.messageTextView)).getText().toString();
+        alert.dismiss();
+        idle();
+        return message;
     }
 
     public static void idle()

@@ -18,7 +18,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -113,9 +112,7 @@ public class HomeScreenTest
             prefs.setHasSeenSplashScreen(true);
             shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
             MainActivity a = launch().get(); // the login form; the stand-in's account without a card
-            ((EditText) a.findViewById(R.id.login_email)).setText("sam.nocard@example.com");
-            ((EditText) a.findViewById(R.id.login_password)).setText("pizza-sam-2");
-            a.findViewById(R.id.login_button).performClick();
+            AppTestSupport.logIn(a, "sam.nocard@example.com", "pizza-sam-2");
             idleUntil(() -> screen(a) instanceof HomeFragment && !messages(a).isEmpty());
             assertEquals(Set.of(CARD), messages(a));
 

@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.widget.EditText;
@@ -31,7 +30,6 @@ import co.touchlab.pietops.view.activity.MenuActivity;
 import co.touchlab.pietops.view.fragment.FlicPairFragment;
 import co.touchlab.pietops.view.fragment.LoginFragment;
 
-import io.flic.poiclib.FlicButton;
 import io.flic.poiclib.FlicManager;
 import io.flic.poiclib.FlicScanWizard;
 
@@ -58,7 +56,7 @@ public class MenuTest
     }
 
     @Test
-    public void preferencesAreStoredAndShownAgain()
+    public void preferencesAreStoredAndShownAgain() throws Exception
     {
         prefs().setPhoneNumber("2125550100");
         MainActivity main = launch().get();
@@ -100,10 +98,7 @@ public class MenuTest
         phone.requestFocus();
         phone.setText("5");
         view(menu, R.id.city).requestFocus();
-        idle();
-        DialogFragment alert = (DialogFragment) menu.getSupportFragmentManager().findFragmentByTag("alert");
-        assertEquals("Invalid phone number",
-                ((TextView) alert.getDialog().findViewById(R.id.messageTextView)).getText().toString());
+        assertEquals("Invalid phone number", AppTestSupport.alertMessage(menu));
         assertEquals("5125550199", prefs.getPhoneNumber());
     }
 

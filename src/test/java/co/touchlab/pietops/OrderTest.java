@@ -1,9 +1,11 @@
 package co.touchlab.pietops;
 
 import static co.touchlab.pietops.AppTestSupport.CLOSED_PORT;
+import static co.touchlab.pietops.AppTestSupport.alertMessage;
 import static co.touchlab.pietops.AppTestSupport.idle;
 import static co.touchlab.pietops.AppTestSupport.idleUntil;
 import static co.touchlab.pietops.AppTestSupport.launch;
+import static co.touchlab.pietops.AppTestSupport.logIn;
 import static co.touchlab.pietops.AppTestSupport.pointServicesAt;
 import static co.touchlab.pietops.AppTestSupport.prefs;
 import static co.touchlab.pietops.AppTestSupport.screen;
@@ -18,7 +20,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -32,7 +33,6 @@ import co.touchlab.pietops.dagger.AppManager;
 import co.touchlab.pietops.data.AppPrefs;
 import co.touchlab.pietops.presenters.OrderConfirmationPresenter;
 import co.touchlab.pietops.view.activity.MainActivity;
-import co.touchlab.pietops.view.fragment.AlertDialogFragment;
 import co.touchlab.pietops.view.fragment.HomeFragment;
 import co.touchlab.pietops.view.fragment.OrderConfirmationFragment;
 import co.touchlab.pietops.view.fragment.TrackerFragment;
@@ -130,7 +130,7 @@ public class OrderTest
         idle();
         assertTrue(screen(main.get()) instanceof OrderConfirmationFragment);
         // No default address (the services are closed) and no location fix.
-        assertEquals("No addresses found", alert(main.get()));
+        assertEquals("No addresses found", alertMessage(main.get()));
         main.get().findViewById(R.id.cancelOrder).performClick();
         idle();
         assertTrue(screen(main.get()) instanceof HomeFragment);
@@ -138,7 +138,7 @@ public class OrderTest
         // A tester login sends the code's fake order from the screen the notification opens.
         prefs.setTesterLogin(true);
         MainActivity activity = launch(tapped).get();
-        assertEquals("No addresses found", alert(activity));
+        assertEquals("No addresses found", alertMessage(activity));
         activity.findViewById(R.id.sendOrderButton).performClick();
         idleUntil(() -> screen(activity) instanceof TrackerFragment);
         assertNotNull(prefs.getOrderId());
@@ -168,9 +168,9 @@ public class OrderTest
 
         ((CheckBox) activity.findViewById(R.id.setDefaultAddress)).setChecked(true);
         activity.findViewById(R.id.sendOrderButton).performClick();
-        assertEquals("Address Saved", alert(activity));
+        assertEquals("Address Saved", alertMessage(activity));
         assertEquals("75024", prefs.getDefaultAddress().postal_code);
-        assertEquals("Order Placed!", alert(activity));
+        assertEquals("Order Placed!", alertMessage(activity));
         idleUntil(() -> screen(activity) instanceof TrackerFragment);
         String orderId = prefs.getOrderId();
         assertTrue(prefs.getOrderPlaced() > 0);
@@ -198,26 +198,26 @@ public class OrderTest
 
         prefs.setPhoneNumber("");
         presenter.sendOrder(plano);
-        assertEquals("Phone cannot be empty", alert(activity));
+        assertEquals("Phone cannot be empty", alertMessage(activity));
         prefs.setPhoneNumber("9725550102");
         presenter.sendOrder(address("111 Memory Ln", "Plano", "75024", ""));
-        assertEquals("Dwelling type cannot be empty", alert(activity));
+        assertEquals("Dwelling type cannot be empty", alertMessage(activity));
         presenter.sendOrder(address("100 Highland Ave", "Marfa", "79843", "H"));
-        assertEquals("No Store Nearby!", alert(activity));
+        assertEquals("No Store Nearby!", alertMessage(activity));
         presenter.sendOrder(address("500 Congress Ave", "Austin", "78701", "H"));
-        assertEquals("Store Closed!", alert(activity));
+        assertEquals("Store Closed!", alertMessage(activity));
         presenter.sendOrder(plano);
-        assertEquals("No Default Credit Card Set Up! Go to pizzahut.com", alert(activity));
+        assertEquals("No Default Credit Card Set Up! Go to pizzahut.com", alertMessage(activity));
         prefs.setDefaultOrder(new DoubleOrder(Product.Supreme, Product.Cheese));
         presenter.sendOrder(plano);
-        assertEquals("Error processing order. Try again later.", alert(activity));
+        assertEquals("Error processing order. Try again later.", alertMessage(activity));
 
         // An HTTP error shows its body's message; a failed connection the network message.
         presenter.checkOrderStatus("70001");
-        assertEquals("Unknown order", alert(activity));
+        assertEquals("Unknown order", alertMessage(activity));
         dear.stop();
         presenter.checkOrderStatus("70001");
-        assertEquals("There was a network error. Please check your internet connection and try again.", alert(activity));
+        assertEquals("There was a network error. Please check your internet connection and try again.", alertMessage(activity));
         assertNull(prefs.getOrderId());
     }
 
@@ -226,22 +226,9 @@ public class OrderTest
     {
         prefs().setHasSeenSplashScreen(true);
         MainActivity activity = launch().get();
-        ((EditText) activity.findViewById(R.id.login_email)).setText(email);
-        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
-        activity.findViewById(R.id.login_button).performClick();
+        logIn(activity, email, password);
         idleUntil(() -> prefs().isLoggedIn());
         return activity;
-    }
-
-    /** Waits for the alert, closes it and returns its message. */
-    private static String alert(MainActivity activity) throws InterruptedException
-    {
-        idle();
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("alert") != null);
-        DialogFragment alert = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert");
-        alert.dismiss();
-        idle();
-        return alert.getArguments().getString(AlertDialogFragment.EXTRA_MESSAGE);
     }
 
     private static Address address(String line1, String city, String postalCode, String dwellCode)

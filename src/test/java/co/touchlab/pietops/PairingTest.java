@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import co.touchlab.pietops.android.FlicNotificationManager;
 import co.touchlab.pietops.api.DoubleOrder;
@@ -26,7 +25,6 @@ import co.touchlab.pietops.api.Product;
 import co.touchlab.pietops.data.AppPrefs;
 import co.touchlab.pietops.service.FlicService;
 import co.touchlab.pietops.view.activity.MainActivity;
-import co.touchlab.pietops.view.fragment.AlertDialogFragment;
 import co.touchlab.pietops.view.fragment.FlicPairFragment;
 import co.touchlab.pietops.view.fragment.HomeFragment;
 import co.touchlab.pietops.view.widget.FlicPairingPager;
@@ -115,7 +113,7 @@ public class PairingTest
     }
 
     @Test
-    public void finishRejectsANumberThatDoesNotParseOrThatThePresenterRefuses()
+    public void finishRejectsANumberThatDoesNotParseOrThatThePresenterRefuses() throws Exception
     {
         // Paired with no phone number: the PhoneClicks state opens page 3 directly.
         AppPrefs prefs = prefs();
@@ -130,11 +128,7 @@ public class PairingTest
         {
             phone.setText(c[0]);
             activity.findViewById(R.id.pair_button_3).performClick();
-            idle();
-            AlertDialogFragment alert = (AlertDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert");
-            assertEquals(c[1], ((TextView) alert.getDialog().findViewById(R.id.messageTextView)).getText().toString());
-            alert.dismiss();
-            idle();
+            assertEquals(c[1], AppTestSupport.alertMessage(activity));
             assertTrue(screen(activity) instanceof FlicPairFragment);
             assertEquals("", prefs.getPhoneNumber());
         }

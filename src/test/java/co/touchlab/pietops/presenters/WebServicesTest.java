@@ -1,8 +1,9 @@
 package co.touchlab.pietops.presenters;
 
-import static co.touchlab.pietops.AppTestSupport.idle;
+import static co.touchlab.pietops.AppTestSupport.alertMessage;
 import static co.touchlab.pietops.AppTestSupport.idleUntil;
 import static co.touchlab.pietops.AppTestSupport.launch;
+import static co.touchlab.pietops.AppTestSupport.logIn;
 import static co.touchlab.pietops.AppTestSupport.prefs;
 import static co.touchlab.pietops.AppTestSupport.screen;
 import static org.junit.Assert.assertEquals;
@@ -10,11 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
-import android.widget.EditText;
-import android.widget.TextView;
-
 import co.touchlab.pietops.AppTestSupport;
-import co.touchlab.pietops.R;
 import co.touchlab.pietops.api.Address;
 import co.touchlab.pietops.api.Customer;
 import co.touchlab.pietops.api.DoubleOrder;
@@ -23,7 +20,6 @@ import co.touchlab.pietops.api.Product;
 import co.touchlab.pietops.api.QuickOrderCalls;
 import co.touchlab.pietops.dagger.AppManager;
 import co.touchlab.pietops.view.activity.MainActivity;
-import co.touchlab.pietops.view.fragment.AlertDialogFragment;
 import co.touchlab.pietops.view.fragment.FlicPairFragment;
 
 import java.io.File;
@@ -66,12 +62,8 @@ public class WebServicesTest
         MainActivity activity = launch().get();
 
         logIn(activity, "pat.tester@example.com", "wrong");
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("alert") != null);
-        AlertDialogFragment alert = (AlertDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert");
-        assertEquals("Login failed. Please try again.",
-                ((TextView) alert.getDialog().findViewById(R.id.messageTextView)).getText().toString());
+        assertEquals("Login failed. Please try again.", alertMessage(activity));
         assertNull(prefs().getAuthToken());
-        alert.dismiss();
 
         logIn(activity, "pat.tester@example.com", "pizza-pat-1");
         idleUntil(() -> screen(activity) instanceof FlicPairFragment);
@@ -118,13 +110,5 @@ public class WebServicesTest
         LoginPresenter presenter = new LoginPresenter();
         AppManager.getInstance().getPresenterComponent().inject(presenter);
         return presenter.orderCalls;
-    }
-
-    private static void logIn(MainActivity activity, String email, String password)
-    {
-        ((EditText) activity.findViewById(R.id.login_email)).setText(email);
-        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
-        activity.findViewById(R.id.login_button).performClick();
-        idle();
     }
 }
