@@ -121,9 +121,10 @@ public class HomeScreenTest
             idleUntil(() -> messages(b).size() == 2);
             assertEquals(Set.of(CARD, BLUETOOTH), messages(b));
 
-            prefs.setTesterLogin(true);
+            prefs.setAuthToken(null); // logged out: the stand-in's QA tester logs in
             MainActivity c = launch().get();
             long end = System.currentTimeMillis() + 2500;
+            AppTestSupport.logIn(c, "qa.tester@mail.example", "pizza-qa-4");
             idleUntil(() -> System.currentTimeMillis() > end);
             assertTrue(screen(c) instanceof HomeFragment);
             assertTrue(messages(c).isEmpty());
