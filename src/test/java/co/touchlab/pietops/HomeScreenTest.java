@@ -64,6 +64,7 @@ public class HomeScreenTest
         View save = a.findViewById(R.id.pizza_save_button), twoGreyed = a.findViewById(R.id.pizza_two_greyed);
         assertEquals("Chooser legal words", text(a.findViewById(R.id.pizza_chooser_legal)));
         assertNull(selected(one));
+        assertSaveButton(save, "Save as default", false);
 
         // The second list is locked until the first one has a selection.
         drag(two, -140);
@@ -123,8 +124,8 @@ public class HomeScreenTest
 
             prefs.setAuthToken(null); // logged out: the stand-in's QA tester logs in
             MainActivity c = launch().get();
-            long end = System.currentTimeMillis() + 2500;
             AppTestSupport.logIn(c, "qa.tester@mail.example", "pizza-qa-4");
+            long end = System.currentTimeMillis() + 2500;
             idleUntil(() -> System.currentTimeMillis() > end);
             assertTrue(screen(c) instanceof HomeFragment);
             assertTrue(messages(c).isEmpty());
