@@ -147,8 +147,8 @@ public class WebServicesStandIn
     }
 
     /**
-     * Order-status server: registers an order, which starts its status clock. The app reads the
-     * answer through its Gson converter, so it is a JSON string.
+     * Order-status server: registers an order, which starts its status clock, and answers in plain
+     * text.
      */
     private Reply addOrderStatus(Map<String, String> form)
     {
@@ -159,7 +159,7 @@ public class WebServicesStandIn
             statusRecords.put(orderId, obj("orderId", orderId, "started", System.currentTimeMillis(),
                     "id", statusRecords.size() + 1, "deviceFirebaseToken", form.get("deviceFirebaseToken"),
                     "production", "true".equals(form.get("production"))));
-        return Reply.json(200, "OK");
+        return new Reply(200, "text/plain; charset=utf-8", "OK");
     }
 
     private Reply orderStatus(String orderId)

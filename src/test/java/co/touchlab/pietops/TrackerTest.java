@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.touchlab.pietops.api.TrackerState;
+import co.touchlab.pietops.dagger.AppModule;
+import co.touchlab.pietops.dagger.AppModule_ProvidesStatusServerApiFactory;
 import co.touchlab.pietops.data.AppPrefs;
 import co.touchlab.pietops.view.activity.MainActivity;
 import co.touchlab.pietops.view.fragment.HomeFragment;
@@ -21,10 +23,6 @@ import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,9 +64,8 @@ public class TrackerTest
         MainActivity activity = launch().get();
         assertEquals(TrackerFragment.class, screen(activity).getClass());
         // Registered once the screen is up, so each poll below falls well inside one step.
-        new OkHttpClient().newCall(new Request.Builder().url(standIn.baseUrl() + "addOrderStatus")
-                .post(new FormBody.Builder().add("orderId", "70042").add("production", "true").build())
-                .build()).execute().close();
+        assertEquals("OK", AppModule_ProvidesStatusServerApiFactory.create(new AppModule()).get()
+                .addOrderStatus("70042", null, "true").blockingGet());
         long registered = System.currentTimeMillis();
         assertStep(activity, TrackerState.Received, R.id.tracker_hat_image,
                 R.drawable.tracker_hat_enabled, R.drawable.tracker_line, R.drawable.tracker_oven,

@@ -125,8 +125,8 @@ public class AppModule {
                 .baseUrl(System.getProperty("pietops.statusUrl", "https://status-updates.example"))
                 .callFactory(callClientFactory.createFactory())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create())
-                .addConverterFactory(ScalarsConverterFactory.create());
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create());
 
         Retrofit statusRetrofit = builder.build();
 
