@@ -52,9 +52,8 @@ public class FlicPairPresenter extends LongOperationPresenter
             // The phone number is stored even when the click check below rejects the form.
             appPrefs.setPhoneNumber(phoneNumber);
 
-            // This tests the stored count, not the numberOfClicks argument. While the stored count
-            // is zero, the form is rejected whatever was passed.
-            if(appPrefs.getFlicNumberOfClicks() != 0){
+            // A count of zero means no click type was chosen.
+            if(numberOfClicks != 0){
                 appPrefs.setFlicNumberOfClicks(numberOfClicks);
                 ((Host) host).setupComplete();
             }
