@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.webservices.WebServicesStandIn;
 
@@ -59,9 +60,12 @@ public class WebServicesTest
     public void loginScreenLogsInAKnownAccountAndRefusesAWrongPassword() throws Exception
     {
         prefs().setHasSeenSplashScreen(true);
-        MainActivity activity = launch().get();
+        ActivityController<MainActivity> controller = launch();
 
-        logIn(activity, "pat.tester@example.com", "wrong");
+        // The alert keeps its message when the activity is recreated, as on a rotation.
+        logIn(controller.get(), "pat.tester@example.com", "wrong");
+        idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("alert") != null);
+        MainActivity activity = controller.recreate().get();
         assertEquals("Login failed. Please try again.", alertMessage(activity));
         assertNull(prefs().getAuthToken());
 

@@ -114,6 +114,17 @@ public class AlertDialogFragment extends DialogFragment
 		setCancelable(mCancelable);
 	}
 
+	@Override
+	public void onSaveInstanceState(@NonNull Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+
+		outState.putString(EXTRA_TITLE, title);
+		outState.putString(EXTRA_MESSAGE, message);
+		outState.putBoolean(EXTRA_CANCELABLE, mCancelable);
+		outState.putBoolean(EXTRA_SHOW_OK, showOk);
+	}
+
 	@NonNull @Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
