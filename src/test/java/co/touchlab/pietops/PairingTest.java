@@ -63,7 +63,7 @@ public class PairingTest
     {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         MainActivity activity = launch().get();
-        assertTrue(screen(activity) instanceof FlicPairFragment);
+        FlicPairFragment pairing = (FlicPairFragment) screen(activity);
 
         // Page 1: the permissions are asked for, and the answer comes back to the fragment.
         ShadowActivity shadow = shadowOf(activity);
@@ -110,6 +110,8 @@ public class PairingTest
         assertEquals("2125550100", prefs().getPhoneNumber());
         assertEquals(AppPrefs.FLIC_HOLD, prefs().getFlicNumberOfClicks());
         assertEquals(FlicService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // A scan error that reaches the pairing screen after it has gone is dropped.
+        pairing.showError("There was a problem with the bluetooth scan.", () -> {});
     }
 
     @Test

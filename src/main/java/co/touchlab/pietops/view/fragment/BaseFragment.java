@@ -37,10 +37,12 @@ public class BaseFragment extends Fragment implements LongOperationPresenter.Ope
     }
 
     /**
-     * The host activity must be a BaseReportingActivity for this call.
+     * Only a BaseReportingActivity host shows this error.
      */
     @Override
     public void showError(String message, Runnable onDismiss) {
-        ((BaseReportingActivity)getActivity()).showError(message, onDismiss);
+        if (getActivity() instanceof BaseReportingActivity) {
+            ((BaseReportingActivity)getActivity()).showError(message, onDismiss);
+        }
     }
 }
