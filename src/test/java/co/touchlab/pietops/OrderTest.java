@@ -25,12 +25,16 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import co.touchlab.pietops.android.AndroidNativeInterface;
 import co.touchlab.pietops.android.FlicNotificationManager;
 import co.touchlab.pietops.api.Address;
 import co.touchlab.pietops.api.DoubleOrder;
 import co.touchlab.pietops.api.Product;
 import co.touchlab.pietops.dagger.AppManager;
 import co.touchlab.pietops.data.AppPrefs;
+import co.touchlab.pietops.data.LocationObservableFactory;
+import co.touchlab.pietops.platform.LocationCallback;
+import co.touchlab.pietops.platform.NativeInterface;
 import co.touchlab.pietops.presenters.OrderConfirmationPresenter;
 import co.touchlab.pietops.view.activity.MainActivity;
 import co.touchlab.pietops.view.fragment.HomeFragment;
@@ -45,7 +49,11 @@ import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -219,6 +227,32 @@ public class OrderTest
         presenter.checkOrderStatus("70001");
         assertEquals("There was a network error. Please check your internet connection and try again.", alertMessage(activity));
         assertNull(prefs.getOrderId());
+    }
+
+    @Test
+    public void locationUpdatesStopWhenNoFixComesInTime()
+    {
+        List<String> started = new ArrayList<>();
+        List<String> stopped = new ArrayList<>();
+        NativeInterface device = new AndroidNativeInterface(RuntimeEnvironment.getApplication())
+        {
+            @Override
+            public synchronized String startLocationUpdates(LocationCallback callback)
+            {
+                started.add(super.startLocationUpdates(callback));
+                return started.get(0);
+            }
+
+            @Override
+            public synchronized void stopLocationCallback(String id)
+            {
+                stopped.add(id);
+                super.stopLocationCallback(id);
+            }
+        };
+        new LocationObservableFactory(device, new ThreadLocal<>()).findLocation(100.0, 50).test()
+                .awaitDone(5, TimeUnit.SECONDS).assertError(TimeoutException.class);
+        assertEquals(started, stopped);
     }
 
     /** Logs in through the login screen, which then shows the pairing screen. */

@@ -113,6 +113,8 @@ public class LocationObservableFactory
             // A null id means updates were not started, so the stream completes at once.
             if (providerId != null) {
                 locationProviderId.set(providerId);
+                // A timeout or dispose before an accurate fix stops the updates too.
+                subscriber.setCancellable(() -> nativeInterface.stopLocationCallback(providerId));
             } else {
                 subscriber.onComplete();
             }
