@@ -15,6 +15,8 @@ import dagger.Module;
 import dagger.Provides;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Singleton;
@@ -168,9 +170,9 @@ public class AppModule {
         return new ThreadLocal<DecimalFormat>(){
             @Override
             protected DecimalFormat initialValue() {
-                // Always six decimals, e.g. 35.321 becomes "35.321000" and -101.48 becomes
-                // "-101.480000".
-                return new DecimalFormat("0.000000");
+                // Always six decimals after a dot, whatever the device's locale, e.g. 35.321
+                // becomes "35.321000" and -101.48 becomes "-101.480000".
+                return new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.US));
             }
         };
     }

@@ -23,6 +23,7 @@ import co.touchlab.pietops.view.activity.MainActivity;
 import co.touchlab.pietops.view.fragment.FlicPairFragment;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,7 @@ import standin.webservices.WebServicesStandIn;
 public class WebServicesTest
 {
     private WebServicesStandIn standIn;
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void startStandIn() throws Exception
@@ -54,6 +56,7 @@ public class WebServicesTest
     public void stopStandIn()
     {
         standIn.stop();
+        Locale.setDefault(locale);
     }
 
     @Test
@@ -77,6 +80,8 @@ public class WebServicesTest
     @Test
     public void quickOrderCallsOrderTwoPizzasAndReportWhatTheCodeChecks()
     {
+        // A comma as decimal separator leaves the coordinates sent to the store search as they are.
+        Locale.setDefault(Locale.GERMANY);
         QuickOrderCalls calls = orderCalls();
         DoubleOrder order = new DoubleOrder(Product.Supreme, Product.Cheese);
 
