@@ -142,7 +142,6 @@ public class QuickOrderCalls
 
     public Single<Store> validateAddressDeliverable(Address rawAddress, boolean includeAll)
     {
-        DecimalFormat df = decimalFormat.get();
         Single<Address> geoSingle = setupAccessTokens()
                 .andThen(geoCode.findGeoForAddress(rawAddress));
         // Any search failure becomes an empty array, so it surfaces as "No Store Nearby!" rather
@@ -154,8 +153,8 @@ public class QuickOrderCalls
                 address.city,
                 address.state,
                 address.postal_code,
-                df.format(address.googleLat),
-                df.format(address.googleLon)))
+                decimalFormat.get().format(address.googleLat),
+                decimalFormat.get().format(address.googleLon)))
                 .onErrorReturn(throwable -> new Store[0]);
 
         // Returns the first store that can deliver, or the first store of any kind when includeAll
