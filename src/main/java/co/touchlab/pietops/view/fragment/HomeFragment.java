@@ -141,6 +141,7 @@ public class HomeFragment extends BaseFragment
 
                             pizzaTwoGrey.setVisibility(View.GONE);
                             pizzaChooser2.removeOnItemTouchListener(touchListener);
+                            pizzaChooser2.setEnabled(true);
                         }
                 );
         Observable<Integer> pizza2Obs = pizzaChooser2.observeSelected()
