@@ -101,7 +101,7 @@ public class OrderConfirmationFragment extends BaseFragment implements OrderConf
         super.onViewCreated(view, savedInstanceState);
 
         // Here the presenter is created only after the views are bound. It is torn down in
-        // onDestroy.
+        // onDestroyView.
         presenter = new OrderConfirmationPresenter();
         AppManager.getInstance().getPresenterComponent().inject(presenter);
         presenter.setHost(this);
@@ -180,9 +180,9 @@ public class OrderConfirmationFragment extends BaseFragment implements OrderConf
     }
 
     @Override
-    public void onDestroy()
+    public void onDestroyView()
     {
-        super.onDestroy();
+        super.onDestroyView();
 
         presenter.teardown();
     }
@@ -248,6 +248,7 @@ public class OrderConfirmationFragment extends BaseFragment implements OrderConf
         address2.setEnabled(!processing);
         city.setEnabled(!processing);
         state.setEnabled(!processing);
+        dwellCode.setEnabled(!processing);
         postalCode.setEnabled(!processing);
         setDefaultAddress.setEnabled(!processing);
         cancelOrder.setEnabled(!processing);
