@@ -20,6 +20,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -44,6 +45,8 @@ import co.touchlab.pietops.view.fragment.TrackerFragment;
 import io.flic.poiclib.FlicButton;
 import io.flic.poiclib.FlicManager;
 import io.flic.poiclib.FlicScanWizard;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
 import java.net.URL;
@@ -184,6 +187,30 @@ public class OrderTest
         assertTrue(prefs.getOrderPlaced() > 0);
         idleUntil(() -> status(orderId) != null);
         assertTrue(status(orderId).contains("Received"));
+    }
+
+    @Test
+    public void leavingTheScreenWhileTheOrderIsSentDoesNotCrash() throws Exception
+    {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        pointServicesAt(services.baseUrl(), services.baseUrl(), services.baseUrl(), CLOSED_PORT);
+        login("pat.tester@example.com", "pizza-pat-1");
+        AppPrefs prefs = prefs();
+        prefs.setFlicPaired(true);
+        prefs.setPhoneNumber("2125550100");
+        prefs.setDefaultOrder(new DoubleOrder(Product.Supreme, Product.Cheese));
+        ActivityController<MainActivity> main = launch(MainActivity.sendOrderIntent(RuntimeEnvironment.getApplication()));
+        EditText address1 = main.get().findViewById(R.id.address1);
+        View progress = main.get().findViewById(R.id.progress);
+        idleUntil(() -> address1.length() > 0);
+
+        main.get().findViewById(R.id.sendOrderButton).performClick();
+        main.pause().stop().destroy();
+        idleUntil(() -> progress.getVisibility() != View.VISIBLE);
+        RxJavaPlugins.reset();
+        assertNotNull(prefs.getOrderId());
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     @Test

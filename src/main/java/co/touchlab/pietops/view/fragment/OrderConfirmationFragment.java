@@ -297,7 +297,9 @@ public class OrderConfirmationFragment extends BaseFragment implements OrderConf
     @Override
     public void orderComplete()
     {
-        ((MainActivity) getActivity()).closeOrderConfirm();
+        // The order can finish after the user has left the screen.
+        if (getActivity() instanceof MainActivity)
+            ((MainActivity) getActivity()).closeOrderConfirm();
     }
 
     @Override
