@@ -91,6 +91,9 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.Host
     @Override
     public void loginSuccess()
     {
-        ((MainActivity) getActivity()).loginSuccess();
+        if (getActivity() instanceof MainActivity)
+        {
+            ((MainActivity) getActivity()).loginSuccess();
+        }
     }
 }
