@@ -159,18 +159,12 @@ public class OrderTest
     @Test
     public void confirmationScreenSendsTheOrderAndShowsTheTracker() throws Exception
     {
-        pointServicesAt(services.baseUrl(), services.baseUrl(), services.baseUrl(), CLOSED_PORT);
-        login("pat.tester@example.com", "pizza-pat-1");
+        MainActivity activity = openConfirmationScreen().get();
         AppPrefs prefs = prefs();
-        prefs.setFlicPaired(true);
-        prefs.setDefaultOrder(new DoubleOrder(Product.Supreme, Product.Cheese));
-        MainActivity activity = launch(MainActivity.sendOrderIntent(RuntimeEnvironment.getApplication())).get();
         assertTrue(screen(activity) instanceof OrderConfirmationFragment);
 
         // The customer's default address, geocoded, fills the form once the location times out.
-        EditText address1 = activity.findViewById(R.id.address1);
-        idleUntil(() -> address1.length() > 0);
-        assertEquals("111 Memory Ln", address1.getText().toString());
+        assertEquals("111 Memory Ln", ((EditText) activity.findViewById(R.id.address1)).getText().toString());
         assertEquals("Plano", ((EditText) activity.findViewById(R.id.city)).getText().toString());
         assertEquals("Texas", ((Spinner) activity.findViewById(R.id.state)).getSelectedItem());
         assertEquals("House", ((Spinner) activity.findViewById(R.id.dwellCode)).getSelectedItem());
@@ -194,22 +188,14 @@ public class OrderTest
     {
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
-        pointServicesAt(services.baseUrl(), services.baseUrl(), services.baseUrl(), CLOSED_PORT);
-        login("pat.tester@example.com", "pizza-pat-1");
-        AppPrefs prefs = prefs();
-        prefs.setFlicPaired(true);
-        prefs.setPhoneNumber("2125550100");
-        prefs.setDefaultOrder(new DoubleOrder(Product.Supreme, Product.Cheese));
-        ActivityController<MainActivity> main = launch(MainActivity.sendOrderIntent(RuntimeEnvironment.getApplication()));
-        EditText address1 = main.get().findViewById(R.id.address1);
+        ActivityController<MainActivity> main = openConfirmationScreen();
         View progress = main.get().findViewById(R.id.progress);
-        idleUntil(() -> address1.length() > 0);
 
         main.get().findViewById(R.id.sendOrderButton).performClick();
         main.pause().stop().destroy();
         idleUntil(() -> progress.getVisibility() != View.VISIBLE);
         RxJavaPlugins.reset();
-        assertNotNull(prefs.getOrderId());
+        assertNotNull(prefs().getOrderId());
         assertEquals(new ArrayList<>(), crashes);
     }
 
@@ -280,6 +266,22 @@ public class OrderTest
         new LocationObservableFactory(device, new ThreadLocal<>()).findLocation(100.0, 50).test()
                 .awaitDone(5, TimeUnit.SECONDS).assertError(TimeoutException.class);
         assertEquals(started, stopped);
+    }
+
+    /**
+     * Logs Pat in, pairs, opens the confirmation screen for a Supreme and a Cheese and waits until
+     * its address is filled in.
+     */
+    private static ActivityController<MainActivity> openConfirmationScreen() throws InterruptedException
+    {
+        pointServicesAt(services.baseUrl(), services.baseUrl(), services.baseUrl(), CLOSED_PORT);
+        login("pat.tester@example.com", "pizza-pat-1");
+        prefs().setFlicPaired(true);
+        prefs().setDefaultOrder(new DoubleOrder(Product.Supreme, Product.Cheese));
+        ActivityController<MainActivity> main = launch(MainActivity.sendOrderIntent(RuntimeEnvironment.getApplication()));
+        EditText address1 = main.get().findViewById(R.id.address1);
+        idleUntil(() -> address1.length() > 0);
+        return main;
     }
 
     /** Logs in through the login screen, which then shows the pairing screen. */
