@@ -82,11 +82,11 @@ public class FlicNotificationManager {
                         public void onButtonSingleOrDoubleClickOrHold(FlicButton button, boolean wasQueued, int timeDiff, boolean isSingleClick, boolean isDoubleClick, boolean isHold) {
                             Log.d(TAG, "onButtonSingleOrDoubleClickOrHold: " + appPrefs.getFlicNumberOfClicks());
 
-                            // Clicks preference: 1 means single click, 2 means double click, -1
-                            // means hold. Presses are ignored while there is no auth token.
-                            if (((appPrefs.getFlicNumberOfClicks() == 1 && isSingleClick)
-                                || (appPrefs.getFlicNumberOfClicks() == 2 && isDoubleClick)
-                                || (appPrefs.getFlicNumberOfClicks() == -1 && isHold)
+                            // The press must match the stored clicks preference. Presses are
+                            // ignored while there is no auth token.
+                            if (((appPrefs.getFlicNumberOfClicks() == AppPrefs.FLIC_ONE_CLICK && isSingleClick)
+                                || (appPrefs.getFlicNumberOfClicks() == AppPrefs.FLIC_DOUBLE_CLICK && isDoubleClick)
+                                || (appPrefs.getFlicNumberOfClicks() == AppPrefs.FLIC_HOLD && isHold)
                             ) && appPrefs.getAuthToken() != null) {
                                 if (appIsInForeground()) {
                                     // Launch activity if already in foreground app

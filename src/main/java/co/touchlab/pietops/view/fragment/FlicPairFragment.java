@@ -27,6 +27,7 @@ import co.touchlab.pietops.R;
 import co.touchlab.pietops.android.FlicNotificationManager;
 import co.touchlab.pietops.android.PlatformUtils;
 import co.touchlab.pietops.dagger.AppManager;
+import co.touchlab.pietops.data.AppPrefs;
 import co.touchlab.pietops.data.CrashReporter;
 import co.touchlab.pietops.presenters.AppInitStateManager;
 import co.touchlab.pietops.presenters.ErrorType;
@@ -227,15 +228,14 @@ public class FlicPairFragment extends BaseFragment implements FlicPairPresenter.
         // Data can arrive before the pager callback has looked up these views; in that case
         // nothing is filled in.
         if (clicksRadioGroup != null && phoneNumberEditText != null){
-            // -1: click and hold, 1: single click, 2: double click
             switch (clickType){
-                case -1:
+                case AppPrefs.FLIC_HOLD:
                     clicksRadioGroup.check(R.id.pair_radio_click_hold);
                     break;
-                case 1:
+                case AppPrefs.FLIC_ONE_CLICK:
                     clicksRadioGroup.check(R.id.pair_radio_click);
                     break;
-                case 2:
+                case AppPrefs.FLIC_DOUBLE_CLICK:
                     clicksRadioGroup.check(R.id.pair_radio_double_click);
                     break;
                 default:
@@ -392,18 +392,18 @@ public class FlicPairFragment extends BaseFragment implements FlicPairPresenter.
         {
             // Uses the same mapping as page3DataReceived. With nothing checked, the id is -1 and
             // single click is kept.
-            int clickType = 1; // default to single click
+            int clickType = AppPrefs.FLIC_ONE_CLICK; // default to single click
 
             int checkedRadioButtonId = clicksRadioGroup.getCheckedRadioButtonId();
             switch (checkedRadioButtonId){
                 case R.id.pair_radio_click:
-                    clickType = 1;
+                    clickType = AppPrefs.FLIC_ONE_CLICK;
                     break;
                 case R.id.pair_radio_click_hold:
-                    clickType = -1;
+                    clickType = AppPrefs.FLIC_HOLD;
                     break;
                 case R.id.pair_radio_double_click:
-                    clickType = 2;
+                    clickType = AppPrefs.FLIC_DOUBLE_CLICK;
                     break;
                 default:
                     break;

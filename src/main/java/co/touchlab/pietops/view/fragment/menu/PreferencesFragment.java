@@ -21,6 +21,7 @@ import co.touchlab.pietops.R;
 import co.touchlab.pietops.api.Address;
 import co.touchlab.pietops.api.DataTypes;
 import co.touchlab.pietops.dagger.AppManager;
+import co.touchlab.pietops.data.AppPrefs;
 import co.touchlab.pietops.presenters.ErrorType;
 import co.touchlab.pietops.presenters.PreferencesPresenter;
 import co.touchlab.pietops.view.fragment.BaseFragment;
@@ -120,15 +121,14 @@ public class PreferencesFragment extends BaseFragment {
         dwellAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         dwellCode.setAdapter(dwellAdapter);
 
-        // -1 stands for click and hold
         switch (presenter.getNumberOfClicks()) {
-            case -1:
+            case AppPrefs.FLIC_HOLD:
                 radioGroup.check(R.id.radio_click_hold);
                 break;
-            case 1:
+            case AppPrefs.FLIC_ONE_CLICK:
                 radioGroup.check(R.id.radio_click);
                 break;
-            case 2:
+            case AppPrefs.FLIC_DOUBLE_CLICK:
                 radioGroup.check(R.id.radio_double_click);
                 break;
         }
@@ -223,17 +223,16 @@ public class PreferencesFragment extends BaseFragment {
         );
 
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            // Maps each button to a click count: 1 for click, 2 for double click, and -1 for click
-            // and hold. This mirrors the switch in onViewCreated.
+            // Maps each button to its click count. This mirrors the switch in onViewCreated.
             switch (checkedId) {
                 case R.id.radio_click:
-                    presenter.setNumberOfClicks(1);
+                    presenter.setNumberOfClicks(AppPrefs.FLIC_ONE_CLICK);
                     break;
                 case R.id.radio_click_hold:
-                    presenter.setNumberOfClicks(-1);
+                    presenter.setNumberOfClicks(AppPrefs.FLIC_HOLD);
                     break;
                 case R.id.radio_double_click:
-                    presenter.setNumberOfClicks(2);
+                    presenter.setNumberOfClicks(AppPrefs.FLIC_DOUBLE_CLICK);
                     break;
             }
         });
