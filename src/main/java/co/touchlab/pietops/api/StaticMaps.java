@@ -11,11 +11,7 @@ public class StaticMaps {
     private static final int ADDRESS_DEFAULT_ZOOM = 15;
     private static final int MAP_VERTICAL_OFFSET_METERS = 600;
     private static final double METERS_IN_DEGREES_ISH = 111048.09;
-    /**
-     * Equals MAP_VERTICAL_OFFSET_METERS / METERS_IN_DEGREES_ISH: 600 / 111048.09 ≈ 0.005403
-     * degrees of latitude.
-     */
-    private static final double MAP_VERTICAL_OFFSET_DEGREES = 0.005403064564190163;
+    private static final double MAP_VERTICAL_OFFSET_DEGREES = MAP_VERTICAL_OFFSET_METERS / METERS_IN_DEGREES_ISH;
     private static final int US_DEFAULT_ZOOM = 4;
     private static final double US_DEFAULT_LAT = 35.32100;
     private static final double US_DEFAULT_LON = -101.4800;
@@ -51,7 +47,7 @@ public class StaticMaps {
         // Example: a 1080x1920 screen gives ratio 3.0, smallMap 360 and size 360x640; 1920x1080
         // gives 640x360.
         double ratio = bigSide/(double)MAX_MAP_SIZE;
-        int smallMap = (int)((double)smallSide/ratio);
+        int smallMap = (int)(smallSide/ratio);
         int bigMap = MAX_MAP_SIZE;
         int mapHeight;
 
