@@ -44,7 +44,7 @@ public class PlainTextCalls {
     public void saveLegal() {
         Single<String> call = plainTextApi.legal(Long.toString(System.currentTimeMillis())).compose(schedulerTransformerString);
 
-        call.subscribe((faq) -> appPrefs.setLegal(faq),
+        call.subscribe((legal) -> appPrefs.setLegal(legal),
                 (throwable) -> crashReporter.logException(throwable));
     }
 

@@ -206,7 +206,7 @@ public class QuickOrderCalls
         {
             result = Single.just("Hello!")
                     .delay(3, TimeUnit.SECONDS)
-                    .doOnSuccess(placeOrderResponse -> {
+                    .doOnSuccess(fakeResponse -> {
                         String orderId = UUID.randomUUID().toString();
                         appPrefs.setOrderSuccess(orderId, System.currentTimeMillis());
                         addOrderStatus(orderId);
@@ -237,7 +237,7 @@ public class QuickOrderCalls
                         cartId.set(simpleIdResponse.id);
                     }).flatMap(simpleIdResponse -> 
                          quikOrderApi.cartClear(cartId.get()).toSingle(() -> "Hello"))
-                     .flatMap(simpleIdResponse -> quikOrderApi.addProductToCart(
+                     .flatMap(cleared -> quikOrderApi.addProductToCart(
                             cartId.get(),
                             doubleOrder.getFirstPizza().findProductCartMessage()
                     )).flatMap(addProduct1Response -> quikOrderApi.addProductToCart(

@@ -29,9 +29,9 @@ public interface PresenterComponent {
 
   void inject(OrderConfirmationPresenter orderConfirmationPresenter);
 
-  void inject(LoginPresenter loginPresenterImpl);
+  void inject(LoginPresenter loginPresenter);
 
-  void inject(LogoutPresenter sensorPresenterImpl);
+  void inject(LogoutPresenter logoutPresenter);
 
   void inject(SelectProductPresenter selectProductPresenter);
 

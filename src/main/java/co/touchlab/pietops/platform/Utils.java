@@ -20,9 +20,9 @@ public class Utils
         {
             // Outside J2ObjC the Android class must be on the classpath. Any failure to find or
             // call it surfaces as LinkageError.
-            Class<?> j2objcPlatfromUtils = Class.forName("co.touchlab.pietops.android.PlatformUtils");
+            Class<?> platformUtils = Class.forName("co.touchlab.pietops.android.PlatformUtils");
             Method mIsEmulator = null;
-            for (Method m : j2objcPlatfromUtils.getMethods()) {
+            for (Method m : platformUtils.getMethods()) {
                 if (m.getName().equals("isEmulator")) {
                     mIsEmulator = m;
                     break;

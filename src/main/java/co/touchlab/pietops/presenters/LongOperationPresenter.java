@@ -74,7 +74,7 @@ public abstract class LongOperationPresenter {
                 } else {
                     // Codes other than 400 and 401 show the server's own message when the body
                     // parses.
-                    errorMessage = tryHard(s);
+                    errorMessage = extractErrorMessage(s);
                 }
 
                 host.showError(ErrorType.Validation, errorMessage);
@@ -93,7 +93,7 @@ public abstract class LongOperationPresenter {
     /*
      * Extracts the message from a JSON error body.
      */
-    String tryHard(final String s) {
+    String extractErrorMessage(final String s) {
         // Any failure yields "(Unknown error)" and is logged. That covers a non-JSON body, the
         // placeholder text, an empty result or a missing message field.
         String ret;

@@ -122,10 +122,10 @@ public class OrderConfirmationPresenter extends LongOperationPresenter {
         });
   }
 
-  private void setMapSpinner(boolean b) {
+  private void setMapSpinner(boolean processing) {
     handler.post(() -> {
       Host orderHost = (Host) host;
-      orderHost.processingMap(b);
+      orderHost.processingMap(processing);
     });
   }
 
@@ -239,7 +239,7 @@ public class OrderConfirmationPresenter extends LongOperationPresenter {
 
     void updateMap(final String url);
 
-    void processingMap(boolean b);
+    void processingMap(boolean processing);
   }
 
   public static final String TAG = OrderConfirmationPresenter.class.getSimpleName();

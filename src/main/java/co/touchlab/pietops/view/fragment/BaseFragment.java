@@ -23,9 +23,9 @@ public class BaseFragment extends Fragment implements LongOperationPresenter.Ope
     }
 
     @Override
-    public void showMessage(String show) {
+    public void showMessage(String message) {
         if (getActivity() instanceof LongOperationPresenter.OperationHost) {
-            ((LongOperationPresenter.OperationHost) getActivity()).showMessage(show);
+            ((LongOperationPresenter.OperationHost) getActivity()).showMessage(message);
         }
     }
 

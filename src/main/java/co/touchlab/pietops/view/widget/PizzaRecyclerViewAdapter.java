@@ -31,8 +31,8 @@ public class PizzaRecyclerViewAdapter extends RecyclerView.Adapter<PizzaViewHold
     public PizzaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView = inflater.inflate(R.layout.item_pizza, parent, false);
-        return new PizzaViewHolder(contactView);
+        View pizzaItemView = inflater.inflate(R.layout.item_pizza, parent, false);
+        return new PizzaViewHolder(pizzaItemView);
     }
 
     @Override
