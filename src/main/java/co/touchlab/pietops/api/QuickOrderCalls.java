@@ -108,36 +108,31 @@ public class QuickOrderCalls
     public Single<Address> findDefaultAddress()
     {
         Address prefsAddress = appPrefs.getDefaultAddress();
-        Single<Address> result;
         if(prefsAddress != null)
         {
-            result = geoCode.findGeoForAddress(prefsAddress);
+            return geoCode.findGeoForAddress(prefsAddress);
         }
         else
         {
-            result = customer().flatMap(customer -> {
-                Single<Address> result1;
+            return customer().flatMap(customer -> {
                 if(customer.addresses != null)
                 {
                     for(Address address : customer.addresses)
                     {
                         if(address.is_default)
                         {
-                            result1 = geoCode.findGeoForAddress(address);
-                            return result1;
+                            return geoCode.findGeoForAddress(address);
                         }
                     }
                     if(customer.addresses.length == 1)
                     {
-                        result1 = geoCode.findGeoForAddress(customer.addresses[0]);
-                        return result1;
+                        return geoCode.findGeoForAddress(customer.addresses[0]);
                     }
                 }
                 // Thrown inside flatMap, so it reaches subscribers as onError.
                 throw new PieTopsApiException("No default address");
             });
         }
-        return result;
     }
 
     public Single<Store> validateAddressDeliverable(Address rawAddress, boolean includeAll)
@@ -201,10 +196,9 @@ public class QuickOrderCalls
      */
     public Single<?> makeOrder(Address address, String phone, DoubleOrder doubleOrder)
     {
-        Single<?> result;
         if(appPrefs.isTesterLogin())
         {
-            result = Single.just("Hello!")
+            return Single.just("Hello!")
                     .delay(3, TimeUnit.SECONDS)
                     .doOnSuccess(fakeResponse -> {
                         String orderId = UUID.randomUUID().toString();
@@ -270,7 +264,6 @@ public class QuickOrderCalls
                 addOrderStatus(placeOrderResponse.order_id);
             });
         }
-        return result;
     }
 
     /**
@@ -346,9 +339,8 @@ public class QuickOrderCalls
     @NonNull
     private PlaceOrderMessage createPlaceOrderMessage(String phone, AtomicReference<String> cartId, AtomicReference<Address> orderAddress, AddProductResponse addCouponResponse, Customer phCustomer)
     {
-        PlaceOrderMessage placeOrderMessage;
         Address validAddress = orderAddress.get();
-        placeOrderMessage = new PlaceOrderMessage();
+        PlaceOrderMessage placeOrderMessage = new PlaceOrderMessage();
         placeOrderMessage.cart_id = cartId.get();
         PlaceOrderMessage.Customer customer = new PlaceOrderMessage.Customer();
         customer.email = phCustomer.email;

@@ -75,8 +75,7 @@ public class FlicPairPresenter extends LongOperationPresenter
 
     public boolean isSavedPhoneNumberValid()
     {
-        boolean validNumber = isValidPhoneNumber(appPrefs.getPhoneNumber());
-        return validNumber;
+        return isValidPhoneNumber(appPrefs.getPhoneNumber());
     }
 
     public boolean hasDefaultClicks()

@@ -2,11 +2,9 @@ package co.touchlab.pietops.presenters;
 
 import android.util.Log;
 
-import co.touchlab.pietops.api.AuthResponse;
 import co.touchlab.pietops.api.QuickOrderCalls;
 import co.touchlab.pietops.data.AppPrefs;
 
-import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -46,9 +44,7 @@ public class LoginPresenter extends LongOperationPresenter
         // success path and the error path.
         host.processing(true);
 
-        Single<AuthResponse> observable = orderCalls.login(emailText, passwordText);
-
-         observable
+        orderCalls.login(emailText, passwordText)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                  .doOnSuccess((o) -> {

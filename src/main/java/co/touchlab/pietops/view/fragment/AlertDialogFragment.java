@@ -105,10 +105,6 @@ public class AlertDialogFragment extends DialogFragment
 			title = "Alert";
 		}
 
-		if (TextUtils.isEmpty(message))
-		{
-		}
-
 		// The fragment's flag decides whether back press or an outside touch dismisses the dialog,
 		// so it must match the builder's setting.
 		setCancelable(mCancelable);
