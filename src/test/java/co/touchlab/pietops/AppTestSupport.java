@@ -17,6 +17,10 @@ import co.touchlab.pietops.view.activity.MainActivity;
 
 import com.google.gson.Gson;
 
+import io.flic.poiclib.FlicButton;
+import io.flic.poiclib.FlicManager;
+import io.flic.poiclib.FlicScanWizard;
+
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -94,6 +98,22 @@ public final class AppTestSupport
         alert.dismiss();
         idle();
         return message;
+    }
+
+    /** Runs a scan of the Flic stand-in, which finds a new button, and returns that button. */
+    public static FlicButton scanButton()
+    {
+        FlicButton[] found = new FlicButton[1];
+        FlicManager.getManager().getScanWizard().start(new FlicScanWizard.Callback()
+        {
+            @Override
+            public void onCompleted(FlicScanWizard wizard, FlicButton button) { found[0] = button; }
+
+            @Override
+            public void onFailed(FlicScanWizard wizard, int code) {}
+        });
+        idle();
+        return found[0];
     }
 
     public static void idle()

@@ -31,7 +31,6 @@ import co.touchlab.pietops.view.fragment.FlicPairFragment;
 import co.touchlab.pietops.view.fragment.LoginFragment;
 
 import io.flic.poiclib.FlicManager;
-import io.flic.poiclib.FlicScanWizard;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -133,12 +132,7 @@ public class MenuTest
         prefs.setAuthToken("token");
         prefs.setFlicPaired(true);
         prefs.setPhoneNumber("2125550100");
-        FlicManager.getManager().getScanWizard().start(new FlicScanWizard.Callback()
-        {
-            @Override
-            public void onFailed(FlicScanWizard wizard, int code) {}
-        });
-        idle();
+        AppTestSupport.scanButton();
         ActivityController<MainActivity> controller = launch();
         MainActivity main = controller.get();
 

@@ -8,6 +8,7 @@ import static co.touchlab.pietops.AppTestSupport.launch;
 import static co.touchlab.pietops.AppTestSupport.logIn;
 import static co.touchlab.pietops.AppTestSupport.pointServicesAt;
 import static co.touchlab.pietops.AppTestSupport.prefs;
+import static co.touchlab.pietops.AppTestSupport.scanButton;
 import static co.touchlab.pietops.AppTestSupport.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,7 +45,6 @@ import co.touchlab.pietops.view.fragment.TrackerFragment;
 
 import io.flic.poiclib.FlicButton;
 import io.flic.poiclib.FlicManager;
-import io.flic.poiclib.FlicScanWizard;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -105,22 +105,13 @@ public class OrderTest
         prefs.setFlicPaired(true);
         prefs.setFlicNumberOfClicks(AppPrefs.FLIC_DOUBLE_CLICK);
         prefs.setDefaultOrder(new DoubleOrder(Product.Supreme, Product.Cheese));
-        FlicButton[] found = new FlicButton[1];
-        FlicManager.getManager().getScanWizard().start(new FlicScanWizard.Callback()
-        {
-            @Override
-            public void onCompleted(FlicScanWizard wizard, FlicButton button) { found[0] = button; }
-
-            @Override
-            public void onFailed(FlicScanWizard wizard, int code) {}
-        });
-        idle();
+        FlicButton button = scanButton();
         FlicNotificationManager.MENU_ACTIVITY_FOREGROUND = false;
         ActivityController<MainActivity> main = launch();
 
         // In the background: the notification names both pizzas and opens the order screen.
         main.pause();
-        found[0].simulatePress(false, true, false);
+        button.simulatePress(false, true, false);
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         assertEquals("Confirm your pizza order", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -131,12 +122,12 @@ public class OrderTest
 
         // In the foreground: only the stored click type, with an auth token, opens the confirmation screen.
         main.resume();
-        found[0].simulatePress(true, false, false);
+        button.simulatePress(true, false, false);
         prefs.setAuthToken(null);
-        found[0].simulatePress(false, true, false);
+        button.simulatePress(false, true, false);
         assertNull(shadowOf(app).getNextStartedActivity());
         prefs.setAuthToken("token");
-        found[0].simulatePress(false, true, false);
+        button.simulatePress(false, true, false);
         main.newIntent(shadowOf(app).getNextStartedActivity());
         idle();
         assertTrue(screen(main.get()) instanceof OrderConfirmationFragment);
@@ -153,7 +144,7 @@ public class OrderTest
         activity.findViewById(R.id.sendOrderButton).performClick();
         idleUntil(() -> screen(activity) instanceof TrackerFragment);
         assertNotNull(prefs.getOrderId());
-        FlicManager.getManager().forgetButton(found[0]);
+        FlicManager.getManager().forgetButton(button);
     }
 
     @Test

@@ -31,7 +31,6 @@ import co.touchlab.pietops.view.widget.FlicPairingPager;
 
 import io.flic.poiclib.FlicButton;
 import io.flic.poiclib.FlicManager;
-import io.flic.poiclib.FlicScanWizard;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,13 +142,7 @@ public class PairingTest
         prefs.setFlicPaired(true);
         prefs.setFlicNumberOfClicks(AppPrefs.FLIC_DOUBLE_CLICK);
         prefs.setDefaultOrder(new DoubleOrder(Product.Supreme, Product.Cheese));
-        FlicManager.getManager().getScanWizard().start(new FlicScanWizard.Callback()
-        {
-            @Override
-            public void onFailed(FlicScanWizard wizard, int code) {}
-        });
-        idle();
-        FlicButton button = FlicManager.getManager().getKnownButtons().get(0);
+        FlicButton button = AppTestSupport.scanButton();
 
         // The manifest's receiver gets the broadcast; it connects the button and starts the service.
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
